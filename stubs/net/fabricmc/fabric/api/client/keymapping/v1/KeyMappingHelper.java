@@ -1,0 +1,13 @@
+// Stand-in for the Fabric API's key mapping registration: the mapping joins the game options.
+package net.fabricmc.fabric.api.client.keymapping.v1;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+
+public final class KeyMappingHelper {
+    public static KeyMapping registerKeyMapping(KeyMapping keyMapping) {
+        Minecraft.getInstance().options.keyMappings.add(keyMapping);
+        KeyMapping.resetMapping();
+        return keyMapping;
+    }
+}
