@@ -52,7 +52,10 @@ public final class Game {
                 .orElseThrow(() -> new AssertionError(text + " is not drawn"));
     }
 
-    public static void click(String text) { clickAt(find(text).x(), find(text).y()); }
+    public static void click(String text) {
+        final Text drawn = find(text);
+        clickAt(drawn.x(), drawn.y());
+    }
 
     public static void clickAt(int x, int y) {
         CLIENT.click(x, y);

@@ -45,21 +45,16 @@ class ClientConfigTest {
     }
 
     @Test
-    void loadKeepsDefaultsForBadEntriesAndIgnoresUnknownKeys() throws Exception {
+    void loadKeepsDefaultsForBadEntriesIgnoresUnknownKeysAndSurvivesANonObjectFile() throws Exception {
         final ClientConfig config = this.config("bad-entries");
         Files.writeString(config.path(), "{\"flag\": \"yes\", \"count\": 99, \"name\": \"read\", \"unknown\": 1}");
         this.count.set(7);
         config.load();
         assertEquals(List.of(true, 4, "read"), List.of(this.flag.get(), this.count.get(), this.name.get()));
-    }
-
-    @Test
-    void loadOfAFileThatIsNotAnObjectLeavesDefaults() throws Exception {
-        final ClientConfig config = this.config("not-an-object");
         Files.writeString(config.path(), "[1, 2]");
         this.count.set(7);
         config.load();
-        assertEquals(4, this.count.get());
+        assertEquals(List.of(4, "none"), List.of(this.count.get(), this.name.get()));
     }
 
     @Test
