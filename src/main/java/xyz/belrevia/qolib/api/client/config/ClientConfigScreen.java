@@ -265,7 +265,9 @@ final class ClientConfigScreen extends Screen {
             }
             if (option instanceof ClientConfigScreenBuilder.KeyBindingOption keyBinding) {
                 final Button button = Button.builder(keyBinding.keyMapping.getTranslatedKeyMessage(), ignored -> {
-                    // The button only starts capture; the rebinding happens in keyPressed.
+                    // The button only starts capture; the rebinding happens in keyPressed. A capture
+                    // already running on another button ends there, and that button shows its key again.
+                    if (screen.capturingButton != null) screen.capturingButton.setMessage(screen.capturingKey.keyMapping.getTranslatedKeyMessage());
                     screen.capturingKey = keyBinding;
                     screen.capturingButton = ignored;
                     ignored.setMessage(Component.literal("Press a key..."));

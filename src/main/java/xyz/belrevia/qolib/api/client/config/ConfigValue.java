@@ -58,11 +58,11 @@ public final class ConfigValue<T> {
 					return null;
 				}
 				try {
-					int value = element.getAsInt();
-					// The range is checked after conversion. An out-of-range or unconvertible
-					// number yields null, so read keeps the current value.
+					int value = element.getAsBigDecimal().intValueExact();
+					// The range is checked after an exact conversion. An out-of-range, fractional or
+					// unconvertible number yields null, so read keeps the current value.
 					return value >= minimum && value <= maximum ? value : null;
-				} catch (NumberFormatException exception) {
+				} catch (NumberFormatException | ArithmeticException exception) {
 					return null;
 				}
 			}
