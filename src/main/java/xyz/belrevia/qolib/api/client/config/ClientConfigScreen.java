@@ -237,10 +237,10 @@ final class ClientConfigScreen extends Screen {
         static Row create(ClientConfigScreen screen, ClientConfigScreenBuilder.Category category,
                 ClientConfigScreenBuilder.Option option) {
             if (option instanceof ClientConfigScreenBuilder.ToggleOption toggle) {
-                final Button button = Button.builder(Component.empty(), ignored -> {
+                final Button button = Button.builder(Component.empty(), pressed -> {
                     // Toggle drafts always hold a Boolean, seeded in remember.
                     screen.draft.put(toggle.value, !(Boolean) screen.draft.get(toggle.value));
-                    ignored.setMessage(Component.literal((Boolean) screen.draft.get(toggle.value) ? "ON" : "OFF"));
+                    pressed.setMessage(Component.literal((Boolean) screen.draft.get(toggle.value) ? "ON" : "OFF"));
                 }).bounds(0, 0, 80, 20).build();
                 button.setMessage(Component.literal((Boolean) screen.draft.get(toggle.value) ? "ON" : "OFF"));
                 return new Row(screen, category, option, List.of(button));
@@ -264,13 +264,13 @@ final class ClientConfigScreen extends Screen {
                 return new Row(screen, category, option, List.of(box));
             }
             if (option instanceof ClientConfigScreenBuilder.KeyBindingOption keyBinding) {
-                final Button button = Button.builder(keyBinding.keyMapping.getTranslatedKeyMessage(), ignored -> {
+                final Button button = Button.builder(keyBinding.keyMapping.getTranslatedKeyMessage(), pressed -> {
                     // The button only starts capture; the rebinding happens in keyPressed. A capture
                     // already running on another button ends there, and that button shows its key again.
                     if (screen.capturingButton != null) screen.capturingButton.setMessage(screen.capturingKey.keyMapping.getTranslatedKeyMessage());
                     screen.capturingKey = keyBinding;
-                    screen.capturingButton = ignored;
-                    ignored.setMessage(Component.literal("Press a key..."));
+                    screen.capturingButton = pressed;
+                    pressed.setMessage(Component.literal("Press a key..."));
                 }).bounds(0, 0, 140, 20).build();
                 return new Row(screen, category, option, List.of(button));
             }
