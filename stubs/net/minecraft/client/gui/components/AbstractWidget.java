@@ -3,10 +3,10 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
-public abstract class AbstractWidget implements GuiEventListener {
+public abstract class AbstractWidget {
     public boolean visible = true;
     protected int x;
     protected int y;
@@ -34,6 +34,12 @@ public abstract class AbstractWidget implements GuiEventListener {
     public boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
     }
+
+    public boolean mouseClicked(double x, double y) { return false; }
+
+    public boolean keyPressed(KeyEvent event) { return false; }
+
+    public boolean charTyped(char character) { return false; }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, Font font) {
         graphics.text(font, this.message.text(), this.x + 4, this.y + 6, 0xFFFFFFFF);

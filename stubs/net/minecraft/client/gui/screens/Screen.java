@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
@@ -19,7 +18,7 @@ public abstract class Screen {
     protected Font font;
     protected Minecraft minecraft;
     private final List<AbstractWidget> widgets = new ArrayList<>();
-    private GuiEventListener focused;
+    private AbstractWidget focused;
 
     protected Screen(Component title) { this.title = title; }
 

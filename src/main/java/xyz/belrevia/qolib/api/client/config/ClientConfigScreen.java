@@ -15,7 +15,6 @@ import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
@@ -119,7 +118,7 @@ final class ClientConfigScreen extends Screen {
             for (ClientConfigScreenBuilder.Option option : category.options) {
                 final Row row = Row.create(this, category, option);
                 this.rows.add(row);
-                for (GuiEventListener widget : row.widgets()) this.addRenderableWidget((AbstractWidget) widget);
+                for (AbstractWidget widget : row.widgets) this.addRenderableWidget(widget);
             }
         }
     }
@@ -306,10 +305,6 @@ final class ClientConfigScreen extends Screen {
             }
         }
 
-        /**
-         * Returns a copy typed as listeners; createRows casts each entry back to AbstractWidget.
-         */
-        List<GuiEventListener> widgets() { return new ArrayList<>(this.widgets); }
         void hide() { this.widgets.forEach(widget -> widget.visible = false); }
 
         void show(int x, int y, int width) {
