@@ -1,6 +1,8 @@
 // Stand-in for the game's screen: its widgets, the focused one, and the input the client hands it.
 package net.minecraft.client.gui.screens;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,9 +61,9 @@ public abstract class Screen {
         return false;
     }
 
-    /** Escape (256) closes the screen; other keys go to the focused widget. */
+    /** Escape closes the screen; other keys go to the focused widget. */
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() == 256) {
+        if (event.key() == InputConstants.KEY_ESCAPE) {
             this.onClose();
             return true;
         }

@@ -168,8 +168,8 @@ final class ClientConfigScreen extends Screen {
         // While capturing, the next key is consumed, Escape included, so Escape does not also
         // close the screen.
         if (this.capturingKey != null) {
-            // Escape (256) cancels the capture without rebinding.
-            if (event.key() != 256) {
+            // Escape cancels the capture without rebinding.
+            if (event.key() != InputConstants.KEY_ESCAPE) {
                 this.capturingKey.keyMapping.setKey(InputConstants.Type.KEYSYM.getOrCreate(event.key()));
                 // Rebuilds the key lookup table so the new key takes effect immediately.
                 KeyMapping.resetMapping();
