@@ -2,6 +2,7 @@ package xyz.belrevia.qolib;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.platform.InputConstants;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import example.ExampleMod;
@@ -65,7 +66,7 @@ public final class Game {
     public static String title() { return CLIENT.screen == null ? null : CLIENT.screen.getTitle().text(); }
 
     public static void openExampleMod() {
-        press(79);
+        press(InputConstants.KEY_O);
         click("Mod settings");
         click("Example Mod");
     }

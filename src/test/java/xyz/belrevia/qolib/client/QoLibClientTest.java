@@ -12,6 +12,8 @@ import static xyz.belrevia.qolib.Game.press;
 import static xyz.belrevia.qolib.Game.shown;
 import static xyz.belrevia.qolib.Game.title;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.nio.file.Files;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -30,20 +32,20 @@ class QoLibClientTest {
 
     @Test
     void keyOpensTheHubAndCancelOrEscapeReturnsToTheGame() {
-        press(79);
+        press(InputConstants.KEY_O);
         assertEquals("QoLib", title());
         assertTrue(shown("Open QoLib settings"));
         click("Cancel");
         assertNull(CLIENT.screen);
-        press(79);
-        press(256);
+        press(InputConstants.KEY_O);
+        press(InputConstants.KEY_ESCAPE);
         assertNull(CLIENT.screen);
     }
 
     @Test
     void modSettingsListsRegisteredModsByNameAndOpensTheirScreens() {
         ConfigScreenRegistry.register("another", "Another Mod", parent -> parent);
-        press(79);
+        press(InputConstants.KEY_O);
         click("Mod settings");
         assertFalse(shown("Open QoLib settings"));
         assertTrue(find("Another Mod").y() < find("Example Mod").y());
@@ -64,23 +66,23 @@ class QoLibClientTest {
 
     @Test
     void keyBindingButtonRebindsTheKeyAndEscapeKeepsTheOldOne() throws Exception {
-        press(79);
+        press(InputConstants.KEY_O);
         click("O");
         assertTrue(shown("Press a key..."));
         press(80);
         assertTrue(Files.readString(FabricLoader.getInstance().getGameDir().resolve("options.txt"))
                 .contains("key_key.qolib.open_config:80"));
         click("P");
-        press(256);
+        press(InputConstants.KEY_ESCAPE);
         assertEquals("QoLib", title());
         assertTrue(shown("P"));
-        press(256);
-        press(79);
+        press(InputConstants.KEY_ESCAPE);
+        press(InputConstants.KEY_O);
         assertNull(CLIENT.screen);
         press(80);
         assertEquals("QoLib", title());
         click("P");
-        press(79);
+        press(InputConstants.KEY_O);
         assertTrue(shown("O"));
     }
 }
